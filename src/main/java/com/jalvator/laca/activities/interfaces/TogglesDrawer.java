@@ -1,0 +1,5 @@
+package com.jalvator.laca.activities.interfaces;
+
+public interface TogglesDrawer {
+    void toggleDrawer();
+}
