@@ -84,6 +84,8 @@ public class SupportFragmentTest {
 
     @Test
     public void startShowsTheSupportScreenWithLabelledRows() {
+        assertEquals(MainActivity.class.getName(),
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
         for (int id : new int[]{R.id.call_for_support, R.id.send_feedback, R.id.about_us, R.id.terms_conditions,
                 R.id.privacy_policy, R.id.side_menu_toggle}) {
             TextView row = controller.get().findViewById(id);
