@@ -76,9 +76,8 @@ public class ClearableEditText extends AppCompatEditText
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         boolean result = false;
-        // The drawable stays null until the icon is first shown, so earlier taps never clear the
-        // text.
-        if (clearDrawable != null) {
+        // Only a tap on the icon while it shows clears the text.
+        if (clearDrawable != null && getCompoundDrawables()[2] == clearDrawable) {
             int x = (int) event.getX();
             int y = (int) event.getY();
 

@@ -29,9 +29,15 @@ public class ClearableEditTextTest {
 
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 30, 0));
         assertEquals("ann", field.getText().toString());
-        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 395, 30, 0));
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 395, 30, 0);
+        field.dispatchTouchEvent(tap);
         assertEquals("", field.getText().toString());
         assertNull(field.getCompoundDrawables()[2]);
+
+        field.setText("bob");
+        field.onFocusChange(field, false);
+        field.dispatchTouchEvent(tap);
+        assertEquals("bob", field.getText().toString());
         assertTrue(listenersRan[0] && listenersRan[1]);
     }
 }
