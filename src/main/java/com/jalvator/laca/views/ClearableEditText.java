@@ -75,7 +75,6 @@ public class ClearableEditText extends AppCompatEditText
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        boolean result = false;
         // Only a tap on the icon while it shows clears the text.
         if (clearDrawable != null && getCompoundDrawables()[2] == clearDrawable) {
             int x = (int) event.getX();
@@ -95,7 +94,7 @@ public class ClearableEditText extends AppCompatEditText
 
         // The external listener's return value decides whether the touch is consumed; without one
         // it is not consumed.
-        return touchListener != null ? touchListener.onTouch(v, event) : result;
+        return touchListener != null ? touchListener.onTouch(v, event) : false;
     }
 
     @Override
